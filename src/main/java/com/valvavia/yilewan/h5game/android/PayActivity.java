@@ -28,7 +28,7 @@ import com.bytedance.applog.AppLog;
 import com.bytedance.applog.InitConfig;
 import com.qq.gdt.action.GDTAction;
 import com.valvavia.analytics.android.sdk.ValvaviaDataAPI;
-import com.valvavia.asynchttpclient.JsonHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.valvavia.yilewan.h5game.android.commen.Constant;
 import com.valvavia.yilewan.h5game.android.count.CountHelper;
 import com.valvavia.yilewan.h5game.android.count.DataCountHelper;

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Build;
@@ -27,7 +28,7 @@ import com.bytedance.applog.AppLog;
 import com.bytedance.applog.InitConfig;
 import com.qq.gdt.action.GDTAction;
 import com.valvavia.analytics.android.sdk.ValvaviaDataAPI;
-import com.valvavia.asynchttpclient.JsonHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.valvavia.yilewan.h5game.android.commen.Constant;
 import com.valvavia.yilewan.h5game.android.count.CountHelper;
 import com.valvavia.yilewan.h5game.android.count.DataCountHelper;
@@ -851,6 +852,24 @@ public class WebActivityV2 extends BaseActivity implements ProgressListener {
             e.printStackTrace();
             throw e;
         }
+    }
+
+    private void changeScreen(int appType) {
+        if (appType == 1) {
+            changScreenLand();
+        } else if (appType == 2) {
+            changScreenPortrat();
+        }
+    }
+
+    private void changScreenPortrat() {
+        if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+    }
+
+    private void changScreenLand() {
+        if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
     }
 
     @Override

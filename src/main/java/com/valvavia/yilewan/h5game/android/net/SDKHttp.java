@@ -3,10 +3,10 @@ package com.valvavia.yilewan.h5game.android.net;
 import android.content.Context;
 import android.util.Log;
 
-import com.valvavia.asynchttpclient.AsyncHttpClient;
-import com.valvavia.asynchttpclient.AsyncHttpResponseHandler;
-import com.valvavia.asynchttpclient.JsonHttpResponseHandler;
-import com.valvavia.asynchttpclient.RequestParams;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.valvavia.yilewan.h5game.android.commen.Constant;
 import com.utils.android.library.utils.ApiUtil;
 

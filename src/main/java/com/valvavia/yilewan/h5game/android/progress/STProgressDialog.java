@@ -65,6 +65,7 @@ public class STProgressDialog extends Dialog {
             LayoutInflater mInflater = LayoutInflater.from(getContext());
             View mDialogView = mInflater.inflate(R.layout.progresss_dialog, null, false);
             mProgress = (ProgressBar) mDialogView.findViewById(R.id.progress);
+            mMessageView = (TextView) mDialogView.findViewById(R.id.message);
             getWindow().setContentView(mDialogView);
         if (this.mMessage != null) {
             setMessage(this.mMessage);
