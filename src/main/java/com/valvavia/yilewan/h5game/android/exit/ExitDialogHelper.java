@@ -70,7 +70,6 @@ public class ExitDialogHelper {
 
         //弹窗布局
         ExitDialog exitDialog = new ExitDialog(mContext);
-        dialog.setContentView(exitDialog);
         exitDialog.setCancleBtnOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -80,7 +79,9 @@ public class ExitDialogHelper {
 
         exitDialog.setExitBtnOnClickListener(listener);
 
+        // As above: set after show(), or AlertDialog's own layout replaces it.
         dialog.show();
+        dialog.setContentView(exitDialog);
 
         return  dialog;
     }
