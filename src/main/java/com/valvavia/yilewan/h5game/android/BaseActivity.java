@@ -1,6 +1,7 @@
 package com.valvavia.yilewan.h5game.android;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -111,5 +112,32 @@ public class BaseActivity extends Activity {
         registSTSDKPageViewReport(webView);
         registSTSDKClickReport(webView);
         registSTSDKCustomizeReport(webView);
+    }
+
+    protected void changeScreen(int appType) {
+        if (appType == 1) {
+            changScreenLand();
+        } else if (appType == 2) {
+            changScreenPortrat();
+        }
+    }
+
+    private void changScreenPortrat() {
+        try {
+            if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    private void changScreenLand() {
+        try {
+            if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 }

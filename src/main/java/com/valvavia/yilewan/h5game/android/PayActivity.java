@@ -4,7 +4,6 @@ import android.Manifest;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Build;
@@ -1022,33 +1021,6 @@ public class PayActivity extends BaseActivity implements ProgressListener {
         }
     }
 
-
-    private void changeScreen(int appType) {
-        if (appType == 1) {
-            changScreenLand();
-        } else if (appType == 2) {
-            changScreenPortrat();
-        }
-    }
-
-    private void changScreenPortrat() {
-        try {
-            if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
-                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-    }
-
-
-    private void changScreenLand() {
-        try {
-            if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
-                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-    }
 
     protected void loadUrl(String url) {
         if (url.contains("wx.tenpay.com")) {

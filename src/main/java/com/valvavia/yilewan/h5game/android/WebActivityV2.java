@@ -4,7 +4,6 @@ import android.Manifest;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Build;
@@ -852,24 +851,6 @@ public class WebActivityV2 extends BaseActivity implements ProgressListener {
             e.printStackTrace();
             throw e;
         }
-    }
-
-    private void changeScreen(int appType) {
-        if (appType == 1) {
-            changScreenLand();
-        } else if (appType == 2) {
-            changScreenPortrat();
-        }
-    }
-
-    private void changScreenPortrat() {
-        if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
-            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-    }
-
-    private void changScreenLand() {
-        if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
-            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
     }
 
     @Override
