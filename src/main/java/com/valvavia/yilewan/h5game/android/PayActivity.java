@@ -144,7 +144,7 @@ public class PayActivity extends BaseActivity implements ProgressListener {
         }
 
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
@@ -345,14 +345,11 @@ public class PayActivity extends BaseActivity implements ProgressListener {
             public void handler(String data, WJCallbacks callback) {
                 try {
                     LOG.i(TAG, "getClientInfo");
-                    JSONObject rootOptions = new JSONObject(String.valueOf(data));
-                    if (PluginUtil.launchQQGroupAdvice(PayActivity.this, rootOptions.getString("qq"), rootOptions.getString("key"))) {
-                        callback.onCallback(getSuccessMsg(String.format("{\"gameid\":\"%s\"}", Constant.GAME_ID)));
-                    }
+                    callback.onCallback(getSuccessMsg(String.format("{\"gameid\":\"%s\"}", Constant.GAME_ID)));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    callback.onCallback(getErrorMsg("获取客户端信息失败"));
                 }
-                callback.onCallback(getErrorMsg("打开qq失败"));
             }
         });
 
@@ -547,9 +544,9 @@ public class PayActivity extends BaseActivity implements ProgressListener {
 
                     callback.onCallback(data);
                 } catch (JSONException e) {
-
+                    callback.onCallback(getErrorMsg("payComplete failed"));
                 } catch (Exception e) {
-
+                    callback.onCallback(getErrorMsg("payComplete failed"));
                 }
             }
         });
@@ -815,7 +812,6 @@ public class PayActivity extends BaseActivity implements ProgressListener {
                     }
 
                 }
-                loadUrl(url);
             }
         });
     }
@@ -884,6 +880,9 @@ public class PayActivity extends BaseActivity implements ProgressListener {
     @JavascriptInterface
     public String getEnviorment() {
         JSONObject rootOptions = new JSONObject();
+        if (!webView.isPageAllowed()) {
+            return rootOptions.toString();
+        }
 
         try {
             rootOptions.put("gameId", Constant.GAME_ID);
@@ -1011,7 +1010,13 @@ public class PayActivity extends BaseActivity implements ProgressListener {
                 layoutParams.width = (width);
             }
 
-            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+            layoutParams.topMargin = top;
+            layoutParams.leftMargin = left;
+            if (top == 0 && left == 0) {
+                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+            } else {
+                layoutParams.removeRule(RelativeLayout.CENTER_IN_PARENT);
+            }
 
             webView.setLayoutParams(layoutParams);
 

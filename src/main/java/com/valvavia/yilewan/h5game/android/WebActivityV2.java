@@ -150,7 +150,7 @@ public class WebActivityV2 extends BaseActivity implements ProgressListener {
         }
 
         if (Build.VERSION.SDK_INT >= 21) {//Android 5.0开始已经默认禁止了mixed content
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
 
@@ -345,19 +345,12 @@ public class WebActivityV2 extends BaseActivity implements ProgressListener {
             public void handler(String data, WJCallbacks callbacks) {
                 try {
                     LOG.i(TAG, "getClientInfo");
-                    JSONObject json = new JSONObject(String.valueOf(data));
-
-                    boolean isOpen = PluginUtil
-                            .launchQQGroupAdvice(WebActivityV2.this, json.getString("qq"), json.getString("key"));
-                    if (isOpen) {
-                        callbacks.onCallback(
-                                getSuccessMsg(String.format("{\"gameid\":\"%s\"}", Constant.GAME_ID)));
-                    }
+                    callbacks.onCallback(
+                            getSuccessMsg(String.format("{\"gameid\":\"%s\"}", Constant.GAME_ID)));
                 } catch (Exception e) {
                     e.printStackTrace();
-
+                    callbacks.onCallback(getErrorMsg("获取客户端信息失败"));
                 }
-                callbacks.onCallback(getErrorMsg("打开qq失败"));
 
             }
         });
@@ -539,9 +532,9 @@ public class WebActivityV2 extends BaseActivity implements ProgressListener {
                     }
                     callbacks.onCallback(data);
                 } catch (JSONException e) {
-
+                    callbacks.onCallback(getErrorMsg("payComplete failed"));
                 } catch (Exception e) {
-
+                    callbacks.onCallback(getErrorMsg("payComplete failed"));
                 }
 
             }
@@ -655,6 +648,9 @@ public class WebActivityV2 extends BaseActivity implements ProgressListener {
     @JavascriptInterface
     public String getEnviorment() {
         JSONObject json = new JSONObject();
+        if (!webView.isPageAllowed()) {
+            return json.toString();
+        }
         try {
             //游戏id
             json.put("gameId", Constant.GAME_ID);
@@ -837,7 +833,7 @@ public class WebActivityV2 extends BaseActivity implements ProgressListener {
 
     private void changeViewSize(int width, int height, int top, int left) throws Exception {
         try {
-            //改变webView的大小并居中
+            //改变webView的大小，无偏移时居中
             RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) webView.getLayoutParams();
             if (height > 0) {
                 params2.height = height;
@@ -845,7 +841,13 @@ public class WebActivityV2 extends BaseActivity implements ProgressListener {
             if (width > 0) {
                 params2.width = width;
             }
-            params2.addRule(RelativeLayout.CENTER_IN_PARENT);
+            params2.topMargin = top;
+            params2.leftMargin = left;
+            if (top == 0 && left == 0) {
+                params2.addRule(RelativeLayout.CENTER_IN_PARENT);
+            } else {
+                params2.removeRule(RelativeLayout.CENTER_IN_PARENT);
+            }
             webView.setLayoutParams(params2);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1035,7 +1037,6 @@ public class WebActivityV2 extends BaseActivity implements ProgressListener {
                     }
 
                 }
-                loadUrl(url);
 
             }
 

@@ -9,6 +9,7 @@ import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.valvavia.yilewan.h5game.android.commen.Constant;
@@ -32,6 +33,7 @@ import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,6 +55,7 @@ public class WebActivityV2Test extends AppTest {
         WebActivityV2 activity = start(WebActivityV2.class, "http://h5.gamehub.example/play");
         assertEquals("http://h5.gamehub.example/play", loadedUrl(activity));
         assertFalse(Constant.isGetWhiteList);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, activity.webView.getSettings().getMixedContentMode());
 
         assertEquals("http://account-api.gamehub.example/game/h5?game_code=slls2h5&channel_game=slls2h5&pid=kfb-o7utoy64100",
                 loadedUrl(start(WebActivityV2.class, null)));
@@ -100,6 +103,8 @@ public class WebActivityV2Test extends AppTest {
         assertEquals("kfb-o7utoy64100", env.getString("channel_id"));
         assertEquals(1, env.getInt("statsClose"));
         assertEquals(devId, env.getString("dev_id"));
+        JSONObject info = new JSONObject(call(activity.webView, "getClientInfo", "{}"));
+        assertEquals("slls2h5", info.getJSONObject("data").getString("gameid"));
 
         Constant.REYUN_SWITCH = true;
         WebActivityV2 client = (WebActivityV2) shadowOf(activity.webView).getJavascriptInterface("MCLIENT");
@@ -311,6 +316,18 @@ public class WebActivityV2Test extends AppTest {
         assertEquals("http%3A%2F%2Fads.example%2Fx%3Fa%3D1", report.getString("url"));
         assertEquals("4", report.getString("game_type"));
 
+        client.onPageStarted(activity.webView, "http://h5.gamehub.example/play", null);
+        WebActivityV2 mclient = (WebActivityV2) shadowOf(activity.webView).getJavascriptInterface("MCLIENT");
+        assertEquals("slls2h5", new JSONObject(mclient.getEnviorment()).getString("gameId"));
+        assertEquals(200, new JSONObject(call(activity.webView, "appEnviroment", "{}")).getInt("code"));
+        client.onPageStarted(activity.webView, "http://ads.example/x", null);
+        assertEquals("{}", mclient.getEnviorment());
+        assertNull(call(activity.webView, "appEnviroment", "{}"));
+
+        PayActivity pay = start(PayActivity.class, "http://ads.example/x");
+        shadowOf(pay.webView).getWebViewClient().onPageStarted(pay.webView, "http://ads.example/x", null);
+        assertEquals("{}", ((PayActivity) shadowOf(pay.webView).getJavascriptInterface("MCLIENT")).getEnviorment());
+
         Constant.WHITE_LIST_SWITCH = false;
         assertFalse(client.shouldOverrideUrlLoading(activity.webView, "http://ads.example/x?a=1"));
     }
@@ -323,6 +340,8 @@ public class WebActivityV2Test extends AppTest {
 
         PayActivity pay = start(PayActivity.class, "http://pay.gamehub.example/order");
         assertEquals("http://pay.gamehub.example/order", shadowOf(pay.webView).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, pay.webView.getSettings().getMixedContentMode());
+        assertEquals("slls2h5", new JSONObject(call(pay.webView, "getClientInfo", "{}")).getJSONObject("data").getString("gameid"));
         assertEquals(2, new JSONObject(call(pay.webView, "getGeneralStore", "")).getJSONObject("data").getInt("slot"));
         assertEquals("slls2h5", new JSONObject(call(pay.webView, "appEnviroment", "{}")).getJSONObject("data").getString("gameId"));
     }

@@ -25,7 +25,8 @@ import java.util.Map;
  *   WJBridgeNative.callHandler(name, data, callbackId)
  *     runs the handler registered under name; its answer comes back as
  *     WJBridge._handleCallback(callbackId, answer)
- *     (callbackId may be empty when the page wants no answer).
+ *     (callbackId may be empty when the page wants no answer); a page that the white list
+ *     does not allow gets no handler run.
  * App to page: the page defines window.WJBridge with _handleMessage and _handleCallback.
  *   WJBridge._handleMessage(name, data, callbackId)
  *     asks the page's handler name; the page answers with
@@ -46,6 +47,7 @@ public class WJBridgeWebView extends WebView {
     private final Map<String, WJCallbacks> callbacks = new HashMap<>();
     private int callbackSeq = 0;
     private LoadUrlListener loadUrlListener;
+    private volatile String pageUrl;
 
     public WJBridgeWebView(Context context) {
         super(context);
@@ -71,6 +73,30 @@ public class WJBridgeWebView extends WebView {
     }
 
     /**
+     * While the white-list switch is on and a list has been fetched, only a URL that contains one
+     * of its entries is followed, and only such a page may call the app's handlers or read the
+     * device ids.
+     */
+    private static boolean isAllowed(String url) {
+        if (Constant.WHITE_LIST_SWITCH && Constant.WHITE_LIST != null) {
+            for (String allowed : Constant.WHITE_LIST) {
+                if (url != null && url.contains(allowed)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Whether the page shown now is allowed; may be called on the page's JavaScript thread.
+     */
+    public boolean isPageAllowed() {
+        return isAllowed(pageUrl);
+    }
+
+    /**
      * Calls the page's handler name with data; the page's answer goes to callbacks.
      */
     public void callHandler(String name, String data, WJCallbacks wjCallbacks) {
@@ -84,6 +110,9 @@ public class WJBridgeWebView extends WebView {
 
         @JavascriptInterface
         public void callHandler(final String name, final String data, final String callbackId) {
+            if (!isPageAllowed()) {
+                return;
+            }
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -121,26 +150,21 @@ public class WJBridgeWebView extends WebView {
         private boolean mainPageFailed;
 
         /**
-         * While the white-list switch is on and a list has been fetched, a URL that contains none
-         * of its entries is not followed, and is reported.
+         * A URL that is not allowed is not followed, and is reported.
          */
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if (Constant.WHITE_LIST_SWITCH && Constant.WHITE_LIST != null) {
-                for (String allowed : Constant.WHITE_LIST) {
-                    if (url.contains(allowed)) {
-                        return false;
-                    }
-                }
-                TrackHelper.trackInterceptUrl(getContext(), url);
-                return true;
+            if (isAllowed(url)) {
+                return false;
             }
-            return false;
+            TrackHelper.trackInterceptUrl(getContext(), url);
+            return true;
         }
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             mainPageFailed = false;
+            pageUrl = url;
         }
 
         /**
