@@ -131,32 +131,32 @@ public class MainActivity extends Activity implements View.OnClickListener, Adap
 
 
     private void initUi() {
-        urlEt = (EditText) findViewById(R.id.editext);
-        gameCodeEt = (EditText) findViewById(R.id.editext_game_code);
+        urlEt = findViewById(R.id.editext);
+        gameCodeEt = findViewById(R.id.editext_game_code);
         // Pre-filled with the current global game id, so launching without editing keeps it.
         gameCodeEt.setText(Constant.GAME_ID);
-        btn1 = (Button) findViewById(R.id.button);
+        btn1 = findViewById(R.id.button);
         btn1.setOnClickListener(this);
-        whiteListSwitche = (ToggleButton) findViewById(R.id.white_list_switch);
+        whiteListSwitche = findViewById(R.id.white_list_switch);
         whiteListSwitche.setOnCheckedChangeListener(this);
 
-        reyunSwitche = (ToggleButton) findViewById(R.id.reyun_switch);
+        reyunSwitche = findViewById(R.id.reyun_switch);
         reyunSwitche.setOnCheckedChangeListener(this);
 
-        settingBtn = (Button) findViewById(R.id.button_clean_setting);
+        settingBtn = findViewById(R.id.button_clean_setting);
         settingBtn.setOnClickListener(this);
 
-        mSpinner = (Spinner) findViewById(R.id.spinner);
+        mSpinner = findViewById(R.id.spinner);
         mSpinner.setOnItemSelectedListener(this);
         setSpinnerAdapter();
 
-        wxBtn = (Button) findViewById(R.id.button_wx);
+        wxBtn = findViewById(R.id.button_wx);
         wxBtn.setOnClickListener(this);
-        cleanBtn = (Button) findViewById(R.id.button_clean);
+        cleanBtn = findViewById(R.id.button_clean);
         cleanBtn.setOnClickListener(this);
         findViewById(R.id.button_device_id).setOnClickListener(this);
         findViewById(R.id.btn_get_imei).setOnClickListener(this);
-        yilewanBtn = (Button) findViewById(R.id.btn_start_yilewan);
+        yilewanBtn = findViewById(R.id.btn_start_yilewan);
         yilewanBtn.setOnClickListener(this);
     }
 

@@ -94,14 +94,14 @@ public class PayActivity extends BaseActivity implements ProgressListener {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_pay);
         showProgress();
-        webView = (WJBridgeWebView) findViewById(R.id.web_view);
+        webView = findViewById(R.id.web_view);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
 
         loadingLayout = findViewById(R.id.loading_layout);
-        loadingTip = (TextView) findViewById(R.id.loading_tip);
+        loadingTip = findViewById(R.id.loading_tip);
         loading = true;
         setLoadingListener();
         startLoadingProgress();

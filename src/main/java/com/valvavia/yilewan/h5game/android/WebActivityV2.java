@@ -104,7 +104,7 @@ public class WebActivityV2 extends BaseActivity implements ProgressListener {
             WebView.setWebContentsDebuggingEnabled(true);
         }
         loadingLayout = findViewById(R.id.loading_layout);
-        loadingTip = (TextView) findViewById(R.id.loading_tip);
+        loadingTip = findViewById(R.id.loading_tip);
         loading = true;
         //设置loading页面图片
         int loadingResourceId = ResourceUtil.getDrawableId(this, "screen_loading");

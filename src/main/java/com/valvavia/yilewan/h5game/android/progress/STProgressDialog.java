@@ -64,8 +64,8 @@ public class STProgressDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
             LayoutInflater mInflater = LayoutInflater.from(getContext());
             View mDialogView = mInflater.inflate(R.layout.progresss_dialog, null, false);
-            mProgress = (ProgressBar) mDialogView.findViewById(R.id.progress);
-            mMessageView = (TextView) mDialogView.findViewById(R.id.message);
+            mProgress = mDialogView.findViewById(R.id.progress);
+            mMessageView = mDialogView.findViewById(R.id.message);
             getWindow().setContentView(mDialogView);
         if (this.mMessage != null) {
             setMessage(this.mMessage);
