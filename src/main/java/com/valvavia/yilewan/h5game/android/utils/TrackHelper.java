@@ -97,9 +97,7 @@ public class TrackHelper {
         params.put("channel_id", Constant.PID);
         params.put("mobile_type", "1");
         params.put("dev_id", DeviceUtil.getUniquePsuedoID(context));
-        // This is a literal value, while the methods above take the game type from
-        // GameType.H5_GAME. Keep the two in step if either changes.
-        params.put("game_type",  "4");// 固定代表h5游戏
+        params.put("game_type",  GameType.H5_GAME.getIndex() + "");// 固定代表h5游戏
         params.put("game_code",  Constant.GAME_ID);
         // Sent through DefaultTracker, with a cache key and an event name, instead of through
         // Tracker.
