@@ -170,8 +170,8 @@ public class PayActivity extends BaseActivity implements ProgressListener {
 
             if (Constant.TOUTIAO_SDK_INIT < 1) {
 
-                String _imei = DeviceUtil.getImei(getApplicationContext());
-                if (!TextUtils.isEmpty(_imei)) {
+                String imei = DeviceUtil.getImei(getApplicationContext());
+                if (!TextUtils.isEmpty(imei)) {
 
                     //有IMEI直接初始化SDK
                     initJRTTSDK();
@@ -768,9 +768,9 @@ public class PayActivity extends BaseActivity implements ProgressListener {
         }
         SDKHttp.getWhiteListData(this, new JsonHttpResponseHandler() {
             @Override
-            public void onFailure(int statusCode, Header[] headers, String throwable, Throwable e) {
-                super.onFailure(statusCode, headers, throwable, e);
-                e.printStackTrace();
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                super.onFailure(statusCode, headers, responseString, throwable);
+                throwable.printStackTrace();
                 if (!Constant.PROGRESS_SWITCH) {
 
                 }
@@ -821,14 +821,14 @@ public class PayActivity extends BaseActivity implements ProgressListener {
         webView.registerHandler("setGeneralStore", new WJBridgeHandler() {
 
             @Override
-            public void handler(String str, WJCallbacks callback) {
+            public void handler(String data, WJCallbacks callback) {
 
-                LOG.i(TAG, "存储的value:" + str);
+                LOG.i(TAG, "存储的value:" + data);
 
                 String result = "";
 
-                if (DevCacheManager.getInstance(getApplicationContext()).cache(str)) {
-                    result = getSuccessMsg(str, "存储成功");
+                if (DevCacheManager.getInstance(getApplicationContext()).cache(data)) {
+                    result = getSuccessMsg(data, "存储成功");
                 } else {
                     result = getErrorMsg("存储失败");
                 }
@@ -846,19 +846,19 @@ public class PayActivity extends BaseActivity implements ProgressListener {
         webView.registerHandler("getGeneralStore", new WJBridgeHandler() {
 
             @Override
-            public void handler(String str, WJCallbacks callback) {
+            public void handler(String data, WJCallbacks callback) {
 
-                String temp = DevCacheManager.getInstance(getApplicationContext()).getCache();
+                String value = DevCacheManager.getInstance(getApplicationContext()).getCache();
 
-                LOG.i(TAG, "获取的缓存的value:" + temp);
+                LOG.i(TAG, "获取的缓存的value:" + value);
 
                 String result = "";
 
-                if (TextUtils.isEmpty(temp)) {
+                if (TextUtils.isEmpty(value)) {
 
                     result = getErrorMsg("");
                 } else {
-                    result = getSuccessMsg(temp);
+                    result = getSuccessMsg(value);
                 }
 
                 LOG.i(TAG, "返回的数据:" + result);
@@ -872,8 +872,8 @@ public class PayActivity extends BaseActivity implements ProgressListener {
 
 
     @Override
-    public void progressChanged(WebView webView, int i) {
-        LOG.i(TAG, "newProgress:" + i);
+    public void progressChanged(WebView view, int newProgress) {
+        LOG.i(TAG, "newProgress:" + newProgress);
     }
 
 
@@ -959,7 +959,7 @@ public class PayActivity extends BaseActivity implements ProgressListener {
                 result.put("errorMsg", "QQ授权失败");
             }
             callJsFunction("qqLoginResult", result.toString());
-        } catch (Exception r) {
+        } catch (Exception e) {
 
         }
     }
@@ -1003,11 +1003,11 @@ public class PayActivity extends BaseActivity implements ProgressListener {
         try {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) webView.getLayoutParams();
             if (height > 0) {
-                layoutParams.height = (height);
+                layoutParams.height = height;
             }
 
             if (width > 0) {
-                layoutParams.width = (width);
+                layoutParams.width = width;
             }
 
             layoutParams.topMargin = top;
@@ -1079,8 +1079,8 @@ public class PayActivity extends BaseActivity implements ProgressListener {
         progressDialog = STProgressDialog.show(PayActivity.this, false);
     }
 
-    public void showProgress(boolean isDialog) {
-        progressDialog = STProgressDialog.show(PayActivity.this, isDialog);
+    public void showProgress(boolean cancelable) {
+        progressDialog = STProgressDialog.show(PayActivity.this, cancelable);
     }
 
 
@@ -1092,7 +1092,7 @@ public class PayActivity extends BaseActivity implements ProgressListener {
 
     private void getCookie() {
         try {
-            String cookie = android.webkit.CookieManager.getInstance().getCookie("h5portal.example");
+            String cookie = CookieManager.getInstance().getCookie("h5portal.example");
             LOG.e(TAG, "cookie:" + cookie);
             cookieMap = CookieUtils.paseCookieStringToMap(cookie);
             String uid = null;

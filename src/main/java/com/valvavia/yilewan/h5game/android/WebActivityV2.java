@@ -382,9 +382,9 @@ public class WebActivityV2 extends BaseActivity implements ProgressListener {
                     json.put("statsClose", Constant.REYUN_SWITCH ? 0 : 1);
                     //渠道唯一标识
                     json.put("channel_id", Constant.PID);
-                    String retult = json.toString();
-                    System.out.println("回调结果：" + retult);
-                    callbacks.onCallback(getSuccessMsg(retult));
+                    String result = json.toString();
+                    System.out.println("回调结果：" + result);
+                    callbacks.onCallback(getSuccessMsg(result));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -834,21 +834,21 @@ public class WebActivityV2 extends BaseActivity implements ProgressListener {
     private void changeViewSize(int width, int height, int top, int left) throws Exception {
         try {
             //改变webView的大小，无偏移时居中
-            RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) webView.getLayoutParams();
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) webView.getLayoutParams();
             if (height > 0) {
-                params2.height = height;
+                params.height = height;
             }
             if (width > 0) {
-                params2.width = width;
+                params.width = width;
             }
-            params2.topMargin = top;
-            params2.leftMargin = left;
+            params.topMargin = top;
+            params.leftMargin = left;
             if (top == 0 && left == 0) {
-                params2.addRule(RelativeLayout.CENTER_IN_PARENT);
+                params.addRule(RelativeLayout.CENTER_IN_PARENT);
             } else {
-                params2.removeRule(RelativeLayout.CENTER_IN_PARENT);
+                params.removeRule(RelativeLayout.CENTER_IN_PARENT);
             }
-            webView.setLayoutParams(params2);
+            webView.setLayoutParams(params);
         } catch (Exception e) {
             e.printStackTrace();
             throw e;
@@ -1070,7 +1070,7 @@ public class WebActivityV2 extends BaseActivity implements ProgressListener {
                 AppLog.setUserUniqueID(DeviceUtil.getUniquePsuedoID(this));
 
             } else {
-                Toast.makeText(this, "头条参数没有配置", android.widget.Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, "头条参数没有配置", Toast.LENGTH_SHORT).show();
             }
 
         }
