@@ -40,7 +40,7 @@ import org.json.JSONObject;
  */
 public class MainActivity extends Activity implements View.OnClickListener, AdapterView.OnItemSelectedListener, CompoundButton.OnCheckedChangeListener {
 
-    private Button btn1, wxBtn, cleanBtn, yilewanBtn, settingBtn;
+    private Button openGameBtn, wxBtn, cleanBtn, yilewanBtn, settingBtn;
     private ToggleButton whiteListSwitche, reyunSwitche;
     private Spinner mSpinner;
     private EditText urlEt, gameCodeEt;
@@ -135,8 +135,8 @@ public class MainActivity extends Activity implements View.OnClickListener, Adap
         gameCodeEt = findViewById(R.id.editext_game_code);
         // Pre-filled with the current global game id, so launching without editing keeps it.
         gameCodeEt.setText(Constant.GAME_ID);
-        btn1 = findViewById(R.id.button);
-        btn1.setOnClickListener(this);
+        openGameBtn = findViewById(R.id.button);
+        openGameBtn.setOnClickListener(this);
         whiteListSwitche = findViewById(R.id.white_list_switch);
         whiteListSwitche.setOnCheckedChangeListener(this);
 
