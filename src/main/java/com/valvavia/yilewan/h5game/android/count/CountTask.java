@@ -27,8 +27,8 @@ public class CountTask extends AsyncTask<Void,Void,String> {
     }
 
     @Override
-    protected void onPostExecute(String s) {
-        super.onPostExecute(s);
-        Log.i("valvavia","dt result:" + s);
+    protected void onPostExecute(String result) {
+        super.onPostExecute(result);
+        Log.i("valvavia","dt result:" + result);
     }
 }

@@ -123,16 +123,16 @@ public class MiitHelper implements IIdentifierListener {
     }
 
     @Override
-    public void OnSupport(boolean b, IdSupplier ids) {
+    public void OnSupport(boolean support, IdSupplier ids) {
         // A null supplier is ignored: no ids are stored and the listener is not called.
         if (ids == null) {
             return;
         }
 
-        paseSuccessResult(b,ids);
+        paseSuccessResult(support,ids);
 
         StringBuilder sb = new StringBuilder();
-        sb.append("support: ").append(b?"true":"false").append("\n");
+        sb.append("support: ").append(support?"true":"false").append("\n");
         sb.append("OAID: ").append(oaid).append("\n");
         sb.append("VAID: ").append(vaid).append("\n");
         sb.append("AAID: ").append(aaid).append("\n");
