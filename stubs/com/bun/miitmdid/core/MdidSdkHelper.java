@@ -26,18 +26,18 @@ public class MdidSdkHelper {
     }
 
     public static int InitSdk(Context context, boolean isLogOn, IIdentifierListener listener) {
-        final String o = oaid, v = vaid, a = aaid;
-        listener.OnSupport(!TextUtils.isEmpty(o), new IdSupplier() {
+        final String heldOaid = oaid, heldVaid = vaid, heldAaid = aaid;
+        listener.OnSupport(!TextUtils.isEmpty(heldOaid), new IdSupplier() {
             public String getOAID() {
-                return o;
+                return heldOaid;
             }
 
             public String getVAID() {
-                return v;
+                return heldVaid;
             }
 
             public String getAAID() {
-                return a;
+                return heldAaid;
             }
         });
         return INIT_OK;

@@ -123,10 +123,10 @@ public class MainActivity extends Activity implements View.OnClickListener, Adap
      * 复制
      */
     @SuppressLint("NewApi")
-    private void copy(String temp) {
+    private void copy(String text) {
         ClipboardManager cm = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
         // 将文本内容放到系统剪贴板里。
-        cm.setPrimaryClip(ClipData.newPlainText("Label", temp));
+        cm.setPrimaryClip(ClipData.newPlainText("Label", text));
     }
 
 
