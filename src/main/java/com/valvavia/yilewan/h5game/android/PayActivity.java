@@ -139,8 +139,7 @@ public class PayActivity extends BaseActivity implements ProgressListener {
         }
 
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
-            CookieManager cookieManager = CookieManager.getInstance();
-            cookieManager.setAcceptThirdPartyCookies(webView, true);
+            CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

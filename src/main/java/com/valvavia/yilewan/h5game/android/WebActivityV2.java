@@ -609,8 +609,7 @@ public class WebActivityV2 extends BaseActivity implements ProgressListener {
             public void handler(String data, WJCallbacks callbacks) {
                 String result = DevCacheManager.getInstance(WebActivityV2.this.getApplicationContext()).getCache();
                 LOG.i(TAG, "获取的缓存的value:" + result);
-                boolean isCache = TextUtils.isEmpty(result);
-                if (isCache) {
+                if (TextUtils.isEmpty(result)) {
                     result = getErrorMsg("");
                 } else {
                     result = getSuccessMsg(result);
