@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
+import android.widget.RelativeLayout;
 
 import com.valvavia.analytics.android.sdk.ValvaviaDataAPI;
 import com.valvavia.yilewan.h5game.android.commen.Constant;
@@ -112,6 +114,30 @@ public class BaseActivity extends Activity {
         registSTSDKPageViewReport(webView);
         registSTSDKClickReport(webView);
         registSTSDKCustomizeReport(webView);
+    }
+
+    protected void changeViewSize(View view, int width, int height, int top, int left) throws Exception {
+        try {
+            //改变view的大小，无偏移时居中
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view.getLayoutParams();
+            if (height > 0) {
+                params.height = height;
+            }
+            if (width > 0) {
+                params.width = width;
+            }
+            params.topMargin = top;
+            params.leftMargin = left;
+            if (top == 0 && left == 0) {
+                params.addRule(RelativeLayout.CENTER_IN_PARENT);
+            } else {
+                params.removeRule(RelativeLayout.CENTER_IN_PARENT);
+            }
+            view.setLayoutParams(params);
+        } catch (Exception e) {
+            e.printStackTrace();
+            throw e;
+        }
     }
 
     protected void changeScreen(int appType) {

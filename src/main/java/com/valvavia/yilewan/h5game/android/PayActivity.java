@@ -19,7 +19,6 @@ import android.webkit.CookieManager;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -431,7 +430,7 @@ public class PayActivity extends BaseActivity implements ProgressListener {
                     if (!rootOptions.isNull("left")) {
                         left = rootOptions.getInt("left");
                     }
-                    changeViewSize(width, height, top, left);
+                    changeViewSize(webView, width, height, top, left);
                     callback.onCallback(getSuccessMsg("修改成功"));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -994,34 +993,6 @@ public class PayActivity extends BaseActivity implements ProgressListener {
                 public void onCallback(String data) {
                 }
             });
-        }
-    }
-
-
-    private void changeViewSize(int width, int height, int top, int left) throws Exception {
-        try {
-            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) webView.getLayoutParams();
-            if (height > 0) {
-                layoutParams.height = height;
-            }
-
-            if (width > 0) {
-                layoutParams.width = width;
-            }
-
-            layoutParams.topMargin = top;
-            layoutParams.leftMargin = left;
-            if (top == 0 && left == 0) {
-                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-            } else {
-                layoutParams.removeRule(RelativeLayout.CENTER_IN_PARENT);
-            }
-
-            webView.setLayoutParams(layoutParams);
-
-        } catch (Exception e) {
-            e.printStackTrace();
-            throw e;
         }
     }
 

@@ -19,7 +19,6 @@ import android.webkit.CookieManager;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -428,7 +427,7 @@ public class WebActivityV2 extends BaseActivity implements ProgressListener {
                     height = json.isNull("height") ? 0 : json.getInt("height");
                     top = json.isNull("top") ? 0 : json.getInt("top");
                     left = json.isNull("left") ? 0 : json.getInt("left");
-                    changeViewSize(width, height, top, left);
+                    changeViewSize(webView, width, height, top, left);
                     callbacks.onCallback(getSuccessMsg("修改成功"));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -827,30 +826,6 @@ public class WebActivityV2 extends BaseActivity implements ProgressListener {
 
                 }
             });
-        }
-    }
-
-    private void changeViewSize(int width, int height, int top, int left) throws Exception {
-        try {
-            //改变webView的大小，无偏移时居中
-            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) webView.getLayoutParams();
-            if (height > 0) {
-                params.height = height;
-            }
-            if (width > 0) {
-                params.width = width;
-            }
-            params.topMargin = top;
-            params.leftMargin = left;
-            if (top == 0 && left == 0) {
-                params.addRule(RelativeLayout.CENTER_IN_PARENT);
-            } else {
-                params.removeRule(RelativeLayout.CENTER_IN_PARENT);
-            }
-            webView.setLayoutParams(params);
-        } catch (Exception e) {
-            e.printStackTrace();
-            throw e;
         }
     }
 
