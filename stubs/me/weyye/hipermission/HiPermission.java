@@ -2,6 +2,7 @@ package me.weyye.hipermission;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Process;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -41,7 +42,7 @@ public class HiPermission {
         boolean allGranted = true;
         for (int i = 0; i < items.size(); i++) {
             String permission = items.get(i).permission;
-            if (context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
+            if (context.checkPermission(permission, Process.myPid(), Process.myUid()) == PackageManager.PERMISSION_GRANTED) {
                 callback.onGuarantee(permission, i);
             } else {
                 allGranted = false;
